@@ -1,0 +1,182 @@
+package ru.jalritia.bitcoin_summarizer
+
+import android.content.Context
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Info
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.DrawerValue
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.ModalNavigationDrawer
+import androidx.compose.material3.Scaffold
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.material3.TopAppBarDefaults
+import androidx.compose.material3.rememberDrawerState
+import androidx.compose.material3.rememberTopAppBarState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.input.nestedscroll.nestedScroll
+import androidx.compose.ui.platform.LocalContext
+import com.google.gson.Gson
+import com.patrykandpatrick.vico.core.cartesian.data.CartesianChartModelProducer
+import com.patrykandpatrick.vico.core.cartesian.data.lineSeries
+
+@Composable
+fun ShowAlertDialog(onDismissRequest: () -> Unit,
+                    onConfirmation: () -> Unit,
+                    dialogTitle: String,
+                    dialogText: String)
+{
+    AlertDialog(
+        onDismissRequest = { onDismissRequest() },
+        confirmButton = { },
+        dismissButton = {
+            TextButton(onClick = { onDismissRequest() },
+            ) { Text("OK") }
+        },
+        icon = { Icon(Icons.Default.Info, contentDescription = "Example Icon") },
+        title = { Text(text = dialogTitle) },
+        text = { Text(text = dialogText) },
+        containerColor = MaterialTheme.colorScheme.primary,
+        titleContentColor = MaterialTheme.colorScheme.onPrimary,
+        textContentColor = MaterialTheme.colorScheme.onPrimary
+    )
+}
+
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun CryptoComposable() {
+    var openAlertDialog1 by remember { mutableStateOf(false) }
+    var openAlertDialog2 by remember { mutableStateOf(false) }
+    // remember keeps one repository across recompositions instead of creating one per frame.
+    val cryptoRepository = remember { CryptoRepository(RetrofitClient.apiService) }
+    var bitcoinTicker by remember {
+        mutableStateOf(TickerData()) }
+    var globalData by remember { mutableStateOf(GlobalResponse()) }
+    var fearGreedDataList by remember { mutableStateOf(ArrayList<FearAndGreedData>()) }
+    var fearGreedIndexDaysCount by remember { mutableIntStateOf(30)}
+    val gson = Gson()
+    val context = LocalContext.current
+    if (openAlertDialog1) {
+        ShowAlertDialog(
+            onDismissRequest = {  openAlertDialog1 = false },
+            onConfirmation = {  },
+            dialogTitle = "Внимание!",
+            dialogText = "Отсутствует интернет-подключение, " +
+                    "загружаю сохраненные данные. " +
+                    "Обратите внимание, что данные могут быть неактуальными.",
+        )
+    }
+    else if (openAlertDialog2) {
+        ShowAlertDialog(
+            onDismissRequest = {  openAlertDialog2 = false
+                               App.INSTANCE.router.exit()
+                               },
+            onConfirmation = {  },
+            dialogTitle = "Внимание!",
+            dialogText = "При первом подключении необходимо подключение к интернету!"
+        )
+
+    }
+    // Reruns whenever the day count changes, refetching and overwriting the saved snapshot.
+    LaunchedEffect (fearGreedIndexDaysCount, context) {
+        try {
+            bitcoinTicker = cryptoRepository.fetchBitcoinTicker().first()
+            globalData = cryptoRepository.fetchGlobalData()
+            val fearResponse = cryptoRepository.fetchFearAndGreedData(fearGreedIndexDaysCount)
+            // The cast throws if the response is null or the list is not an ArrayList, which sends
+            // control to the cached-file fallback.
+            fearGreedDataList = fearResponse?.dataList as ArrayList<FearAndGreedData>
+            // Reversed in place after assignment, so the chart gets the oldest-first order; the
+            // cached copy is saved already reversed and is not reversed again on load.
+            fearGreedDataList.reverse()
+            val fullStatistics = StatisticsFull(fearGreedDataList, bitcoinTicker,  globalData)
+            // Преобразуем данные в JSON строку
+            val statisticsJsonString = gson.toJson(fullStatistics)
+
+            // Записываем JSON строку в файл
+            val fos = context.openFileOutput("statistics.txt", Context.MODE_PRIVATE)
+            fos.write(statisticsJsonString.toByteArray())
+            fos.flush()
+            fos.close()
+        }
+        catch (_: Exception)
+        {
+            // Reached when any step above throws, including the network calls or the file write.
+            // Falls back to the last snapshot written by the success path; if no file exists yet,
+            // openFileInput throws and the outer handler shows the first-launch dialog.
+            try {
+                val fis = context.openFileInput("statistics.txt")
+                val temp = StringBuilder()
+                while (true) {
+                    val character = fis.read()
+                    if (character == -1) break
+                    // Reads one byte at a time and casts each to a Char, so only single-byte
+                    // characters survive intact; multi-byte UTF-8 text from the writer would be
+                    // split into separate chars.
+                    temp.append(character.toChar())
+                }
+                // Set before parsing, so a corrupt file can show the offline dialog and then also
+                // trip the second flag; the if/else above shows only the first while it is open.
+                openAlertDialog1 = true
+                val statisticsJsonString = temp.toString()
+                val statisticsFull = gson.fromJson(statisticsJsonString, StatisticsFull::class.java)
+                bitcoinTicker = statisticsFull.tickerData
+                globalData = statisticsFull.globalData
+                fearGreedDataList = statisticsFull.FGI_list
+            }
+            catch (_:Exception)
+            {
+                openAlertDialog2 = true
+            }
+        }
+    }
+    val modelProducer = remember { CartesianChartModelProducer() }
+    // Keyed on the list reference, so only a new assignment retriggers the chart; the in-place
+    // reverse above happens before Compose observes the new value.
+    LaunchedEffect(fearGreedDataList) {
+        modelProducer.runTransaction {
+            // Each value is a numeric string; a non-integer value throws inside the transaction.
+            var numberValues = Array(fearGreedDataList.size) { index -> Integer.parseInt(fearGreedDataList[index].value) }
+            // проверка на пустой массив
+            if (numberValues.isEmpty()) numberValues = Array(1) { 0 }
+            lineSeries { series(numberValues.toList()) }
+
+        }
+    }
+    val scrollBehavior = TopAppBarDefaults.enterAlwaysScrollBehavior(rememberTopAppBarState())
+    val drawerState = rememberDrawerState(initialValue = DrawerValue.Closed)
+    val scope = rememberCoroutineScope()
+    ModalNavigationDrawer(
+        drawerState = drawerState,
+        drawerContent = {
+            // drawer
+        }
+    ){
+        Scaffold(
+            modifier = Modifier.nestedScroll(scrollBehavior.nestedScrollConnection),
+            topBar = {
+                CryptoComposableTopBar(scrollBehavior, scope, drawerState)
+            },
+            content = { padding ->
+                CryptoComposableContent(
+                    modelProducer,
+                    fearGreedDataList,
+                    fearGreedIndexDaysCount,
+                    bitcoinTicker,
+                    globalData
+                )
+
+            }
+        )
+    }
+}
