@@ -136,11 +136,8 @@ object `ComposableSingletons$AboutFragmentKt` {
      * verticalScroll, so the scrolling viewport sits inside the bars and content never scrolls
      * underneath them. Swapping the order would pad the scrolled content instead.
      */
-    internal val lambda_8 =
-        composableLambdaInstance(
-            641644820,
-            false,
-        ) @Composable { innerPadding: PaddingValues ->
+    internal val lambda_8: @Composable (PaddingValues) -> Unit =
+        { innerPadding: PaddingValues ->
             Box(
                 modifier =
                     Modifier
@@ -356,5 +353,5 @@ object `ComposableSingletons$AboutFragmentKt` {
                     )
                 }
             }
-        } as @Composable (PaddingValues) -> Unit
+        }
 }

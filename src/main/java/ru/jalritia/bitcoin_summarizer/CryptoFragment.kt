@@ -59,11 +59,15 @@ fun CryptoComposable() {
     var openAlertDialog2 by remember { mutableStateOf(false) }
     // remember keeps one repository across recompositions instead of creating one per frame.
     val cryptoRepository = remember { CryptoRepository(RetrofitClient.apiService) }
-    var bitcoinTicker by remember {
+    val bitcoinTickerState = remember {
         mutableStateOf(TickerData()) }
-    var globalData by remember { mutableStateOf(GlobalResponse()) }
-    var fearGreedDataList by remember { mutableStateOf(ArrayList<FearAndGreedData>()) }
-    var fearGreedIndexDaysCount by remember { mutableIntStateOf(30)}
+    var bitcoinTicker by bitcoinTickerState
+    val globalDataState = remember { mutableStateOf(GlobalResponse()) }
+    var globalData by globalDataState
+    val fearGreedDataListState = remember { mutableStateOf(ArrayList<FearAndGreedData>()) }
+    var fearGreedDataList by fearGreedDataListState
+    val fearGreedIndexDaysCountState = remember { mutableIntStateOf(30)}
+    var fearGreedIndexDaysCount by fearGreedIndexDaysCountState
     val gson = Gson()
     val context = LocalContext.current
     if (openAlertDialog1) {
@@ -90,8 +94,8 @@ fun CryptoComposable() {
     // Reruns whenever the day count changes, refetching and overwriting the saved snapshot.
     LaunchedEffect (fearGreedIndexDaysCount, context) {
         try {
-            bitcoinTicker = cryptoRepository.fetchBitcoinTicker().first()
-            globalData = cryptoRepository.fetchGlobalData()
+            bitcoinTicker = cryptoRepository.fetchBitcoinTicker()!!.first()
+            globalData = cryptoRepository.fetchGlobalData()!!
             val fearResponse = cryptoRepository.fetchFearAndGreedData(fearGreedIndexDaysCount)
             // The cast throws if the response is null or the list is not an ArrayList, which sends
             // control to the cached-file fallback.
@@ -159,24 +163,29 @@ fun CryptoComposable() {
     ModalNavigationDrawer(
         drawerState = drawerState,
         drawerContent = {
-            // drawer
+            MyHamburgerModal(ScreenKey.Crypto)
         }
     ){
         Scaffold(
             modifier = Modifier.nestedScroll(scrollBehavior.nestedScrollConnection),
             topBar = {
-                CryptoComposableTopBar(scrollBehavior, scope, drawerState)
+                CryptoTopBarContent(scrollBehavior, scope, drawerState).Content()
             },
             content = { padding ->
-                CryptoComposableContent(
+                CryptoScreenContent(
                     modelProducer,
-                    fearGreedDataList,
-                    fearGreedIndexDaysCount,
-                    bitcoinTicker,
-                    globalData
-                )
+                    fearGreedDataListState,
+                    fearGreedIndexDaysCountState,
+                    bitcoinTickerState,
+                    globalDataState
+                )(padding)
 
             }
         )
     }
 }
+
+/**
+ * The Crypto screen: CryptoComposable in the app's theme.
+ */
+class CryptoFragment : ComposeFragment({ CryptoComposable() })

@@ -1,5 +1,6 @@
 package ru.jalritia.bitcoin_summarizer
 
+import android.os.Bundle
 import androidx.compose.foundation.background
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.layout.Arrangement
@@ -26,6 +27,8 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.input.nestedscroll.nestedScroll
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.fragment.app.FragmentActivity
+import com.github.terrakok.cicerone.androidx.AppNavigator
 
 import com.patrykandpatrick.vico.compose.cartesian.CartesianChartHost
 import com.patrykandpatrick.vico.compose.cartesian.rememberVicoZoomState
@@ -60,6 +63,28 @@ import java.time.format.DateTimeFormatter
 
 import ru.jalritia.bitcoin_summarizer.ui.theme.flame
 import ru.jalritia.bitcoin_summarizer.ui.theme.green2
+
+/**
+ * The launcher: Cicerone shows the screens in R.id.container, starting from the Crypto screen.
+ */
+class MainActivity : FragmentActivity(R.layout.fragment_container_main) {
+    private val navigator = AppNavigator(this, R.id.container)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState == null) App.INSTANCE.router.newRootScreen(Screens.Crypto)
+    }
+
+    override fun onResumeFragments() {
+        super.onResumeFragments()
+        App.INSTANCE.navigatorHolder.setNavigator(navigator)
+    }
+
+    override fun onPause() {
+        App.INSTANCE.navigatorHolder.removeNavigator()
+        super.onPause()
+    }
+}
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable

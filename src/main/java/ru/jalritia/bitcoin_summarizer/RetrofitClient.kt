@@ -7,7 +7,7 @@ object RetrofitClient {
     /**
      * Retrofit requires a base URL ending in a slash.
      */
-    private const val BASE_URL = "https://api.alternative.me/"
+    private val BASE_URL = System.getProperty("api.base.url", "https://api.alternative.me/")
 
     /**
      * Built once on first access and shared afterwards; Gson maps the JSON responses.

@@ -3,6 +3,6 @@ package ru.jalritia.bitcoin_summarizer
 /**
  * Bundles the fear and greed list, ticker and global data into one result.
  */
-class StatisticsFull(val FGI_list:ArrayList<FearAndGreedData>, val TickerData: TickerData, val GlobalData: GlobalResponse) {
+class StatisticsFull(val FGI_list:ArrayList<FearAndGreedData>, val tickerData: TickerData, val globalData: GlobalResponse) {
 
 }
