@@ -24,8 +24,6 @@ object CryptoApiStub {
     /** Chosen free on the first start and kept, so a stopped stand-in comes back at the same address. */
     private var port = 0
 
-    val url get() = "http://127.0.0.1:$port/"
-
     fun start(): String {
         if (server == null) {
             server = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0).apply {
@@ -34,7 +32,7 @@ object CryptoApiStub {
             }
             port = server!!.address.port
         }
-        return url
+        return "http://127.0.0.1:$port/"
     }
 
     /** Afterwards the address refuses connections, as an unreachable API does. */
