@@ -29,6 +29,7 @@ import androidx.compose.ui.platform.LocalContext
 import com.google.gson.Gson
 import com.patrykandpatrick.vico.core.cartesian.data.CartesianChartModelProducer
 import com.patrykandpatrick.vico.core.cartesian.data.lineSeries
+import kotlin.coroutines.cancellation.CancellationException
 
 @Composable
 fun ShowAlertDialog(onDismissRequest: () -> Unit,
@@ -108,10 +109,15 @@ fun CryptoComposable() {
             val statisticsJsonString = gson.toJson(fullStatistics)
 
             // Записываем JSON строку в файл
-            val fos = context.openFileOutput("statistics.txt", Context.MODE_PRIVATE)
-            fos.write(statisticsJsonString.toByteArray())
-            fos.flush()
-            fos.close()
+            context.openFileOutput("statistics.txt", Context.MODE_PRIVATE).use { fos ->
+                fos.write(statisticsJsonString.toByteArray())
+                fos.flush()
+            }
+        }
+        catch (e: CancellationException)
+        {
+            // Leaving the screen cancels the effect; it stops instead of falling back.
+            throw e
         }
         catch (_: Exception)
         {
@@ -119,24 +125,22 @@ fun CryptoComposable() {
             // Falls back to the last snapshot written by the success path; if no file exists yet,
             // openFileInput throws and the outer handler shows the first-launch dialog.
             try {
-                val fis = context.openFileInput("statistics.txt")
+                val fis = context.openFileInput("statistics.txt").reader()
                 val temp = StringBuilder()
                 while (true) {
                     val character = fis.read()
                     if (character == -1) break
-                    // Reads one byte at a time and casts each to a Char, so only single-byte
-                    // characters survive intact; multi-byte UTF-8 text from the writer would be
-                    // split into separate chars.
+                    // Reads one char at a time, decoded as UTF-8 like the writer's bytes.
                     temp.append(character.toChar())
                 }
-                // Set before parsing, so a corrupt file can show the offline dialog and then also
-                // trip the second flag; the if/else above shows only the first while it is open.
-                openAlertDialog1 = true
+                fis.close()
                 val statisticsJsonString = temp.toString()
                 val statisticsFull = gson.fromJson(statisticsJsonString, StatisticsFull::class.java)
                 bitcoinTicker = statisticsFull.tickerData
                 globalData = statisticsFull.globalData
                 fearGreedDataList = statisticsFull.FGI_list
+                // Set once the snapshot has loaded; a corrupt file goes on to the second flag only.
+                openAlertDialog1 = true
             }
             catch (_:Exception)
             {

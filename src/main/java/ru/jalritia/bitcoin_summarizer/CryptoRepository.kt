@@ -1,10 +1,11 @@
 package ru.jalritia.bitcoin_summarizer
 
 import retrofit2.Response
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Every fetch swallows network and HTTP failures and returns null, so callers cannot tell an error
- * from an empty body.
+ * from an empty body. Cancellation of the caller is passed on, so a cancelled caller stops.
  */
 class CryptoRepository(private val apiService: CryptoApiService) {
 
@@ -22,6 +23,8 @@ class CryptoRepository(private val apiService: CryptoApiService) {
                 println("Ошибка запроса Bitcoin Ticker: ${response.code()}")
                 null
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // Логгируем ошибку, если произошла исключительная ситуация (например, отсутствие интернета)
             println("Exception при получении Bitcoin Ticker: ${e.localizedMessage}")
@@ -40,6 +43,8 @@ class CryptoRepository(private val apiService: CryptoApiService) {
                 println("Ошибка запроса Global Data: ${response.code()}")
                 null
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             println("Exception при получении Global Data: ${e.localizedMessage}")
             null
@@ -57,6 +62,8 @@ class CryptoRepository(private val apiService: CryptoApiService) {
                 println("Ошибка запроса Fear & Greed Index: ${response.code()}")
                 null
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             println("Exception при получении Fear & Greed Index: ${e.localizedMessage}")
             null

@@ -103,15 +103,14 @@ fun CryptoScreen() {
     val fearGreedIndexDaysCountState = remember { mutableIntStateOf(30) }
 
     // Keyed on the day count, so changing it refetches all three sources in this order; the
-    // ticker, global data and index list are set one after another, and the first null response
-    // throws before the later states are updated.
+    // ticker, global data and index list are set one after another, and a failed fetch (null)
+    // leaves its state as it was.
     LaunchedEffect(fearGreedIndexDaysCountState.intValue) {
         // Запрос данных
-        bitcoinTickerState.value = repository.fetchBitcoinTicker()!!.first()
-        globalDataState.value = repository.fetchGlobalData()!!
-        // The cast assumes the repository returns an ArrayList; a null response makes the safe
-        // call yield null and the cast to a non-null ArrayList throws.
-        fearGreedDataListState.value = repository.fetchFearAndGreedData(fearGreedIndexDaysCountState.intValue)?.dataList as ArrayList<FearAndGreedData>
+        repository.fetchBitcoinTicker()?.let { bitcoinTickerState.value = it.first() }
+        repository.fetchGlobalData()?.let { globalDataState.value = it }
+        // The cast assumes the repository returns an ArrayList, as Gson builds one for the list.
+        repository.fetchFearAndGreedData(fearGreedIndexDaysCountState.intValue)?.let { fearGreedDataListState.value = it.dataList as ArrayList<FearAndGreedData> }
     }
 
     // Remembered so the chart keeps the same producer across recompositions; transactions on it

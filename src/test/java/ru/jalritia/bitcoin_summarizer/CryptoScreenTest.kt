@@ -1,8 +1,10 @@
 package ru.jalritia.bitcoin_summarizer
 
 import androidx.compose.ui.test.assertCountEquals
+import androidx.compose.ui.test.getUnclippedBoundsInRoot
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
@@ -52,6 +54,9 @@ class CryptoScreenTest {
             compose.onNodeWithText("Данные о Биткоине").assertExists()
             compose.onNodeWithText("Глобальные данные").assertExists()
             assertServedFiguresShown()
+            // The body starts below the top bar, not under it.
+            val barBottom = compose.onNodeWithContentDescription("Меню").getUnclippedBoundsInRoot().bottom
+            assertTrue(compose.onNodeWithText("Индекс страха/жадности").getUnclippedBoundsInRoot().top >= barBottom)
             scenario.onActivity { activity ->
                 val json = activity.openFileInput("statistics.txt").reader().readText()
                 val saved = Gson().fromJson(json, StatisticsFull::class.java)
