@@ -35,7 +35,7 @@ abstract class ComposeFragment(private val content: @Composable () -> Unit) :
  * The About screen: the About body under the drawer and top bar.
  */
 class AboutFragment : ComposeFragment({
-    DrawerScreen(ScreenKey.About, `ComposableSingletons$AboutFragmentKt`.lambda_8)
+    DrawerScreen(ScreenKey.About, AboutComposables.screenBody)
 })
 
 /**

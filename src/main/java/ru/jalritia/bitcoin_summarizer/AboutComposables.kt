@@ -30,19 +30,18 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.withLink
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import ru.jalritia.bitcoin_summarizer.R
 import ru.jalritia.bitcoin_summarizer.ui.theme.flame
 
 /**
  * Holds the composable lambdas as single shared instances, so each call site reuses one object
  * instead of allocating a new lambda on every recomposition.
  */
-object `ComposableSingletons$AboutFragmentKt` {
+object AboutComposables {
     /**
      * The integer is the lambda's group key and must stay unique within this object. The false
      * flag marks the lambda as not tracked, which fits because it captures no state.
      */
-    internal val lambda_1 =
+    internal val repositoryHeading =
         composableLambdaInstance(
             -1008534586,
             false,
@@ -58,7 +57,7 @@ object `ComposableSingletons$AboutFragmentKt` {
             )
         } as @Composable () -> Unit
 
-    internal val lambda_2 =
+    internal val studentsText =
         composableLambdaInstance(
             -222336050,
             false,
@@ -68,7 +67,7 @@ object `ComposableSingletons$AboutFragmentKt` {
             )
         } as @Composable () -> Unit
 
-    internal val lambda_3 =
+    internal val authorsHeading =
         composableLambdaInstance(
             682388800,
             false,
@@ -81,7 +80,7 @@ object `ComposableSingletons$AboutFragmentKt` {
             )
         } as @Composable () -> Unit
 
-    internal val lambda_4 =
+    internal val apiHeading =
         composableLambdaInstance(
             1892486062,
             false,
@@ -98,7 +97,7 @@ object `ComposableSingletons$AboutFragmentKt` {
      * Wraps a plain AnnotatedString with no link annotation, so this text renders as ordinary,
      * non-clickable text.
      */
-    internal val lambda_5 =
+    internal val apiLinkText =
         composableLambdaInstance(
             -119942195,
             false,
@@ -111,7 +110,7 @@ object `ComposableSingletons$AboutFragmentKt` {
             )
         } as @Composable () -> Unit
 
-    internal val lambda_6 =
+    internal val firstAuthorText =
         composableLambdaInstance(
             -912442155,
             false,
@@ -121,7 +120,7 @@ object `ComposableSingletons$AboutFragmentKt` {
             )
         } as @Composable () -> Unit
 
-    internal val lambda_7 =
+    internal val secondAuthorText =
         composableLambdaInstance(
             -2018879810,
             false,
@@ -136,7 +135,7 @@ object `ComposableSingletons$AboutFragmentKt` {
      * verticalScroll, so the scrolling viewport sits inside the bars and content never scrolls
      * underneath them. Swapping the order would pad the scrolled content instead.
      */
-    internal val lambda_8: @Composable (PaddingValues) -> Unit =
+    internal val screenBody: @Composable (PaddingValues) -> Unit =
         { innerPadding: PaddingValues ->
             Box(
                 modifier =
@@ -146,7 +145,7 @@ object `ComposableSingletons$AboutFragmentKt` {
                         .verticalScroll(
                             state = rememberScrollState(),
                         ),
-                contentAlignment = Alignment.Companion.TopStart,
+                contentAlignment = Alignment.TopStart,
             ) {
                 // The bottom padding is larger than the other sides (36 versus 16) so the last
                 // line is not flush against the bottom edge when scrolled to the end.
@@ -159,7 +158,7 @@ object `ComposableSingletons$AboutFragmentKt` {
                             bottom = 36.dp,
                         ),
                     verticalArrangement = Arrangement.Top,
-                    horizontalAlignment = Alignment.Companion.Start,
+                    horizontalAlignment = Alignment.Start,
                 ) {
                     // A null contentDescription makes accessibility services skip the icon as
                     // decorative. The fixed 160 by 160 size is set before the Column-scoped align,
@@ -179,7 +178,7 @@ object `ComposableSingletons$AboutFragmentKt` {
                                 ).then(
                                     other =
                                         Modifier.align(
-                                            alignment = Alignment.Companion.CenterHorizontally,
+                                            alignment = Alignment.CenterHorizontally,
                                         ),
                                 ),
                     )
@@ -195,7 +194,7 @@ object `ComposableSingletons$AboutFragmentKt` {
                         text = "Репозиторий проекта",
                         modifier =
                             Modifier.align(
-                                alignment = Alignment.Companion.CenterHorizontally,
+                                alignment = Alignment.CenterHorizontally,
                             ),
                         fontSize = 24.sp,
                     )
@@ -207,7 +206,7 @@ object `ComposableSingletons$AboutFragmentKt` {
                     )
                     // Built inside the composable, so the string is rebuilt on each recomposition
                     // of this block.
-                    val string: AnnotatedString =
+                    val repositoryLink: AnnotatedString =
                         buildAnnotatedString {
                             // Only the text appended inside this block carries the link and the
                             // flame colour. Tapping it opens the URL through the platform URI
@@ -229,7 +228,7 @@ object `ComposableSingletons$AboutFragmentKt` {
                     // A plain Text with a LinkAnnotation is enough for the link to be clickable,
                     // so no extra click handler is needed.
                     Text(
-                        text = string,
+                        text = repositoryLink,
                     )
                     Spacer(
                         modifier =
@@ -250,7 +249,7 @@ object `ComposableSingletons$AboutFragmentKt` {
                         text = "Авторы",
                         modifier =
                             Modifier.align(
-                                alignment = Alignment.Companion.CenterHorizontally,
+                                alignment = Alignment.CenterHorizontally,
                             ),
                         fontSize = 24.sp,
                     )
@@ -270,8 +269,8 @@ object `ComposableSingletons$AboutFragmentKt` {
                             ),
                     )
                     // This line is plain Text and cannot be selected. The SelectionContainer below
-                    // renders the same line through lambda_6, and that copy can be selected and
-                    // copied.
+                    // renders the same line through firstAuthorText, and that copy can be selected
+                    // and copied.
                     Text(
                         text = "Петров Иван Сергеевич - Back-end: CI/CD (Continuous Integration), Api interactions, Database interactions",
                     )
@@ -284,9 +283,9 @@ object `ComposableSingletons$AboutFragmentKt` {
                             ),
                     )
                     // The container enables selection only for the content it wraps, here the
-                    // shared lambda_6 instance.
+                    // shared firstAuthorText instance.
                     SelectionContainer(
-                        content = lambda_6,
+                        content = firstAuthorText,
                     )
                     Spacer(
                         modifier =
@@ -295,7 +294,7 @@ object `ComposableSingletons$AboutFragmentKt` {
                             ),
                     )
                     // This follows the same pattern as the entry above: plain text, an 8 dp gap,
-                    // then a selectable copy supplied by lambda_7.
+                    // then a selectable copy supplied by secondAuthorText.
                     Text(
                         text = "Сидоров Максим Олегович - Front-end: Charts, App navigation (Cicerone)",
                     )
@@ -306,7 +305,7 @@ object `ComposableSingletons$AboutFragmentKt` {
                             ),
                     )
                     SelectionContainer(
-                        content = lambda_7,
+                        content = secondAuthorText,
                     )
                     Spacer(
                         modifier =
@@ -325,14 +324,14 @@ object `ComposableSingletons$AboutFragmentKt` {
                         text = "Используемый API",
                         modifier =
                             Modifier.align(
-                                alignment = Alignment.Companion.CenterHorizontally,
+                                alignment = Alignment.CenterHorizontally,
                             ),
                         fontSize = 24.sp,
                     )
                     // This works the same way as the repository link, but points to the public API
                     // page. There is no spacer between the heading and this link, unlike the other
                     // sections.
-                    val string1: AnnotatedString =
+                    val apiLink: AnnotatedString =
                         buildAnnotatedString {
                             withLink(
                                 LinkAnnotation.Url(
@@ -349,7 +348,7 @@ object `ComposableSingletons$AboutFragmentKt` {
                             }
                         }
                     Text(
-                        text = string1,
+                        text = apiLink,
                     )
                 }
             }
