@@ -16,7 +16,6 @@ import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -37,15 +36,8 @@ import ru.jalritia.bitcoin_summarizer.ui.theme.flame
  * instead of allocating a new lambda on every recomposition.
  */
 object AboutComposables {
-    /**
-     * The integer is the lambda's group key and must stay unique within this object. The false
-     * flag marks the lambda as not tracked, which fits because it captures no state.
-     */
-    internal val repositoryHeading =
-        composableLambdaInstance(
-            -1008534586,
-            false,
-        ) @Composable {
+    internal val repositoryHeading: @Composable () -> Unit =
+        {
             // Centring through textAlign affects only the lines inside the Text's own width. With
             // a bare Modifier the Text wraps its content, so the alignment shows only when the
             // text wraps.
@@ -55,80 +47,62 @@ object AboutComposables {
                 fontSize = 24.sp,
                 textAlign = TextAlign.Center,
             )
-        } as @Composable () -> Unit
+        }
 
-    internal val studentsText =
-        composableLambdaInstance(
-            -222336050,
-            false,
-        ) @Composable {
+    internal val studentsText: @Composable () -> Unit =
+        {
             Text(
                 text = "Студенты гр. 9ИСП-42-21, ГБПОУ УКРТБ",
             )
-        } as @Composable () -> Unit
+        }
 
-    internal val authorsHeading =
-        composableLambdaInstance(
-            682388800,
-            false,
-        ) @Composable {
+    internal val authorsHeading: @Composable () -> Unit =
+        {
             Text(
                 text = "Авторы",
                 modifier = Modifier,
                 fontSize = 24.sp,
                 textAlign = TextAlign.Center,
             )
-        } as @Composable () -> Unit
+        }
 
-    internal val apiHeading =
-        composableLambdaInstance(
-            1892486062,
-            false,
-        ) @Composable {
+    internal val apiHeading: @Composable () -> Unit =
+        {
             Text(
                 text = "Используемый API",
                 modifier = Modifier,
                 fontSize = 24.sp,
                 textAlign = TextAlign.Center,
             )
-        } as @Composable () -> Unit
+        }
 
     /**
      * Wraps a plain AnnotatedString with no link annotation, so this text renders as ordinary,
      * non-clickable text.
      */
-    internal val apiLinkText =
-        composableLambdaInstance(
-            -119942195,
-            false,
-        ) @Composable {
+    internal val apiLinkText: @Composable () -> Unit =
+        {
             Text(
                 text =
                     AnnotatedString(
                         text = "Ссылка на API",
                     ),
             )
-        } as @Composable () -> Unit
+        }
 
-    internal val firstAuthorText =
-        composableLambdaInstance(
-            -912442155,
-            false,
-        ) @Composable {
+    internal val firstAuthorText: @Composable () -> Unit =
+        {
             Text(
                 text = "Петров Иван Сергеевич - Back-end: CI/CD (Continuous Integration), Api interactions, Database interactions",
             )
-        } as @Composable () -> Unit
+        }
 
-    internal val secondAuthorText =
-        composableLambdaInstance(
-            -2018879810,
-            false,
-        ) @Composable {
+    internal val secondAuthorText: @Composable () -> Unit =
+        {
             Text(
                 text = "Сидоров Максим Олегович - Front-end: Charts, App navigation (Cicerone)",
             )
-        } as @Composable () -> Unit
+        }
 
     /**
      * Screen body that takes the scaffold's inner padding. Padding is applied before
