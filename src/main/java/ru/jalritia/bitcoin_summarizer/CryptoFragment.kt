@@ -56,8 +56,8 @@ fun ShowAlertDialog(onDismissRequest: () -> Unit,
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun CryptoComposable() {
-    var openAlertDialog1 by remember { mutableStateOf(false) }
-    var openAlertDialog2 by remember { mutableStateOf(false) }
+    var openOfflineDialog by remember { mutableStateOf(false) }
+    var openFirstLaunchDialog by remember { mutableStateOf(false) }
     // remember keeps one repository across recompositions instead of creating one per frame.
     val cryptoRepository = remember { CryptoRepository(RetrofitClient.apiService) }
     val bitcoinTickerState = remember {
@@ -71,9 +71,9 @@ fun CryptoComposable() {
     var fearGreedIndexDaysCount by fearGreedIndexDaysCountState
     val gson = Gson()
     val context = LocalContext.current
-    if (openAlertDialog1) {
+    if (openOfflineDialog) {
         ShowAlertDialog(
-            onDismissRequest = {  openAlertDialog1 = false },
+            onDismissRequest = {  openOfflineDialog = false },
             onConfirmation = {  },
             dialogTitle = "Внимание!",
             dialogText = "Отсутствует интернет-подключение, " +
@@ -81,9 +81,9 @@ fun CryptoComposable() {
                     "Обратите внимание, что данные могут быть неактуальными.",
         )
     }
-    else if (openAlertDialog2) {
+    else if (openFirstLaunchDialog) {
         ShowAlertDialog(
-            onDismissRequest = {  openAlertDialog2 = false
+            onDismissRequest = {  openFirstLaunchDialog = false
                                App.INSTANCE.router.exit()
                                },
             onConfirmation = {  },
@@ -125,26 +125,26 @@ fun CryptoComposable() {
             // Falls back to the last snapshot written by the success path; if no file exists yet,
             // openFileInput throws and the outer handler shows the first-launch dialog.
             try {
-                val fis = context.openFileInput("statistics.txt").reader()
+                val reader = context.openFileInput("statistics.txt").reader()
                 val temp = StringBuilder()
                 while (true) {
-                    val character = fis.read()
+                    val character = reader.read()
                     if (character == -1) break
                     // Reads one char at a time, decoded as UTF-8 like the writer's bytes.
                     temp.append(character.toChar())
                 }
-                fis.close()
+                reader.close()
                 val statisticsJsonString = temp.toString()
                 val statisticsFull = gson.fromJson(statisticsJsonString, StatisticsFull::class.java)
                 bitcoinTicker = statisticsFull.tickerData
                 globalData = statisticsFull.globalData
                 fearGreedDataList = statisticsFull.FGI_list
-                // Set once the snapshot has loaded; a corrupt file goes on to the second flag only.
-                openAlertDialog1 = true
+                // Set once the snapshot loads; a corrupt file shows only the first-launch dialog.
+                openOfflineDialog = true
             }
             catch (_:Exception)
             {
-                openAlertDialog2 = true
+                openFirstLaunchDialog = true
             }
         }
     }
