@@ -19,7 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.CryptoApiStub
 
-/** The Crypto screen's jobs, online and offline, with the API at the stubs/ stand-in. */
+/** The Crypto screen online and offline, with the API at the stubs/ stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class CryptoScreenTest {
     @get:Rule
